@@ -136,6 +136,7 @@ public class ImageEditorActivity1Test {
     @Test
     public void magicEraseGrowsAndShrinksWithThreshold() {
         tab(1);
+        assertEquals("Select Color You Want Erase", text(R.id.txtTitleText));
         touch(MotionEvent.ACTION_DOWN, 40, 80);
         touch(MotionEvent.ACTION_UP, 40, 80);
         assertEquals(0, Color.alpha(pixel(150, 100)));
@@ -154,6 +155,7 @@ public class ImageEditorActivity1Test {
         stroke(40, 120, 80);
         assertEquals(0, Color.alpha(pixel(80, 80)));
         tab(3);
+        assertEquals("Repair Erased Image", text(R.id.txtTitleText));
         stroke(40, 120, 80);
         assertEquals(A, pixel(80, 80));
     }
@@ -171,6 +173,7 @@ public class ImageEditorActivity1Test {
     @Test
     public void strokeAfterZoomAndMoveLandsOnMappedPixels() {
         tab(4);
+        assertEquals("Zoom & Move", text(R.id.txtTitleText));
         pinch(MotionEvent.ACTION_DOWN, 1, 200);
         pinch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 200);
         // The first move past the span slop starts the pinch, the second one zooms 2x.
