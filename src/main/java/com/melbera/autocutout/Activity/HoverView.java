@@ -218,7 +218,7 @@ public class HoverView extends View {
     }
 
     private void addStep() {
-        undoList.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+        undoList.add(save());
         redoList.clear();
     }
 
@@ -236,14 +236,14 @@ public class HoverView extends View {
 
     public void undo() {
         if (checkUndoEnable()) {
-            redoList.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+            redoList.add(save());
             show(undoList.remove(undoList.size() - 1));
         }
     }
 
     public void redo() {
         if (checkRedoEnable()) {
-            undoList.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+            undoList.add(save());
             show(redoList.remove(redoList.size() - 1));
         }
     }
