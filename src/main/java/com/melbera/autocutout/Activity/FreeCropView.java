@@ -39,6 +39,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
             // Don't let the object get too small or too large.
             scale = Math.max(0.05f, Math.min(scale, 5.0f));
+            matrix.setScale(scale, scale);
 
             invalidate();
             return true;
@@ -155,6 +156,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
                 path.lineTo(point.x, point.y);
             }
         }
+        path.transform(matrix);
         canvas.drawPath(path, strokePaint);
         Log.d("path: " + path, "path: " + path);
     }

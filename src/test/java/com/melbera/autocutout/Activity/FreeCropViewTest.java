@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -18,6 +20,16 @@ public class FreeCropViewTest {
 
     void touch(int action, int x, int y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    void pinch(int action, int x0, int x1) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x0;
+        coords[1].x = x1;
+        coords[0].y = coords[1].y = 50;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
@@ -38,6 +50,14 @@ public class FreeCropViewTest {
         assertFalse(view.drawing);
         touch(MotionEvent.ACTION_MOVE, 50, 50);
         assertEquals(11, FreeCropView.points.size());
+        // Once closed, a pinch that goes on from 250 to 500 px apart draws the photo twice as large.
+        pinch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 200);
+        pinch(MotionEvent.ACTION_MOVE, 0, 250);
+        pinch(MotionEvent.ACTION_MOVE, 0, 500);
+        FreeCropView.sourceBitmap.eraseColor(Color.RED);
+        Bitmap screen = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        assertEquals(Color.RED, screen.getPixel(150, 150));
     }
 
     @Test
