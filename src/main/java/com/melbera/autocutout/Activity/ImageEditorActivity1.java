@@ -96,7 +96,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
 
 
                 // Opening shows the offset layer with Layout6 and hides Layout7 and the erase
-                // header; closing does the reverse and leaves the other two flags false.
+                // header; closing does the reverse and sets all three flags back to true.
                 if (offsetToggle)
                 {
                     offsetlayer.setVisibility(View.VISIBLE);
@@ -116,8 +116,8 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                     lnvEraseHeader.setVisibility(View.VISIBLE);
 
                     offsetToggle=true;
-                    smoothToggle=false;
-                    brushToggle=false;
+                    smoothToggle=true;
+                    brushToggle=true;
                 }
 
             }
@@ -145,8 +145,8 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                     layout6.setVisibility(View.VISIBLE);
                     lnvEraseHeader.setVisibility(View.VISIBLE);
                     smoothToggle =true;
-                    offsetToggle=false;
-                    brushToggle=false;
+                    offsetToggle=true;
+                    brushToggle=true;
                 }
 
             }
@@ -174,8 +174,8 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                     layout7.setVisibility(View.VISIBLE);
                     layout6.setVisibility(View.VISIBLE);
                     brushToggle=true;
-                    offsetToggle=false;
-                    smoothToggle =false;
+                    offsetToggle=true;
+                    smoothToggle =true;
                 }
 
             }

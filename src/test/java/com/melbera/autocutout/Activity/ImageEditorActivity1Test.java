@@ -232,7 +232,7 @@ public class ImageEditorActivity1Test {
             activity.findViewById(id).performClick();
             shown += panels() + " ";
         }
-        assertEquals("VV-- V-V- V--V -VV- --VV -V-V ", shown);
+        assertEquals("VV-- V-V- V--V -VV- VV-- V-V- ", shown);
     }
 
     @Test
