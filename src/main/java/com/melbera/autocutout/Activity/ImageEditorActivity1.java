@@ -29,7 +29,7 @@ import com.melbera.autocutout.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Editor screen where the cut-out image is erased, magic-erased, repaired and zoomed; HoverView
@@ -423,9 +423,9 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                         // "cropfile" carries a directory path; the image is always read as
                         // profile.png inside it.
                         if (getIntent().hasExtra("cropfile")) {
-                            try {
-                                bitmap =  BitmapFactory.decodeStream(new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png")));
-                            } catch (FileNotFoundException e) {
+                            try (FileInputStream in = new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png"))) {
+                                bitmap =  BitmapFactory.decodeStream(in);
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
@@ -439,9 +439,11 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                                 // "imageDir" directory.
                                 ContextWrapper cw = new ContextWrapper(getApplicationContext());
                                 File directory = cw.getDir("imageDir", MODE_PRIVATE);
-                                bitmap= BitmapFactory.decodeStream(new FileInputStream(new File(directory, "profile.png")));
+                                try (FileInputStream in = new FileInputStream(new File(directory, "profile.png"))) {
+                                    bitmap= BitmapFactory.decodeStream(in);
+                                }
 
-                            }  catch (FileNotFoundException e) {
+                            }  catch (IOException e) {
                                 e.printStackTrace();
                             }
                             setBitmapHeightAndWidth();
