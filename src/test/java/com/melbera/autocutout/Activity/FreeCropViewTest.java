@@ -23,13 +23,12 @@ public class FreeCropViewTest {
     }
 
     void pinch(int action, int x0, int x1) {
-        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        properties[1].id = 1;
-        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = x0;
-        coords[1].x = x1;
-        coords[0].y = coords[1].y = 50;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+        a.x = x0;
+        b.x = x1;
+        a.y = b.y = 50;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, new int[]{0, 1},
+                new MotionEvent.PointerCoords[]{a, b}, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
