@@ -192,28 +192,28 @@ public class ImageEditorActivity1 extends AppCompatActivity {
     }
 
     public void initUI() {
-        header = (RelativeLayout) findViewById(R.id.header);
-        txtTitleText = (TextView) findViewById(R.id.txtTitleText);
-        txtOffsetCount = (TextView) findViewById(R.id.txtOffsetCount);
-        txtSmoothCount = (TextView) findViewById(R.id.txtSmoothCount);
+        header = findViewById(R.id.header);
+        txtTitleText = findViewById(R.id.txtTitleText);
+        txtOffsetCount = findViewById(R.id.txtOffsetCount);
+        txtSmoothCount = findViewById(R.id.txtSmoothCount);
 
-        sb_offset = (SeekBar) findViewById(R.id.sb_Offset);
+        sb_offset = findViewById(R.id.sb_Offset);
         imgBack = findViewById(R.id.imgBack);
         imgDone = findViewById(R.id.imgDone);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        lnvBottomLayout = (LinearLayout) findViewById(R.id.lnvBottomLayout);
-        lnvAutoErase = (LinearLayout) findViewById(R.id.lnvAutoErase);
-        txtAutoEraseCount = (TextView) findViewById(R.id.txtAutoEraseCount);
-        sbAutoErasePortion = (SeekBar) findViewById(R.id.sb_AutoErasePortion);
-        lnvErase = (LinearLayout) findViewById(R.id.lnvErase);
-        txtEraseSizeCount = (TextView) findViewById(R.id.txtEraseSizeCount);
-        sbEraseSize = (SeekBar) findViewById(R.id.sbEraseSize);
-        sb_smooth_size = (SeekBar) findViewById(R.id.sb_Smooth);
-        txtUndo = (ImageView) findViewById(R.id.imgundo);
-        txtRedo = (ImageView) findViewById(R.id.imgredo);
-        txtReset = (ImageView) findViewById(R.id.imgreset);
+        mainLayout = findViewById(R.id.mainLayout);
+        lnvBottomLayout = findViewById(R.id.lnvBottomLayout);
+        lnvAutoErase = findViewById(R.id.lnvAutoErase);
+        txtAutoEraseCount = findViewById(R.id.txtAutoEraseCount);
+        sbAutoErasePortion = findViewById(R.id.sb_AutoErasePortion);
+        lnvErase = findViewById(R.id.lnvErase);
+        txtEraseSizeCount = findViewById(R.id.txtEraseSizeCount);
+        sbEraseSize = findViewById(R.id.sbEraseSize);
+        sb_smooth_size = findViewById(R.id.sb_Smooth);
+        txtUndo = findViewById(R.id.imgundo);
+        txtRedo = findViewById(R.id.imgredo);
+        txtReset = findViewById(R.id.imgreset);
         simpleTabLayout = findViewById(R.id.simpleTabLayout);
-        txtEraseSizeMessage = (TextView) findViewById(R.id.txtEraseSizeMessage);
+        txtEraseSizeMessage = findViewById(R.id.txtEraseSizeMessage);
         // Nothing has been drawn yet, so undo and redo start disabled and dimmed.
         txtUndo.setEnabled(false);
         txtUndo.setAlpha(0.3f);
@@ -589,7 +589,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                 }
 
                 // Width keeps the aspect ratio, rounded up: ceil(1500*2000/3000) = 1000.
-                final_width = (int) Math.ceil((Const.HEIGHT * (float) bitmap.getWidth() / (float) bitmap.getHeight()));
+                final_width = (int) Math.ceil((Const.HEIGHT * (float) bitmap.getWidth() / bitmap.getHeight()));
 
                 // Filtering off gives nearest-neighbour scaling, so edge pixels are not blended.
                 bitmap = Bitmap.createScaledBitmap(bitmap, final_width, Const.HEIGHT, false);
