@@ -107,7 +107,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
         strokePaint.setStrokeWidth(5);
         strokePaint.setColor(Color.WHITE);
         // Software layer so the shadow layer set below is drawn on the path.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, strokePaint);
         }
         strokePaint.setShadowLayer(5.5f, 6.0f, 6.0f, 0x80000000);

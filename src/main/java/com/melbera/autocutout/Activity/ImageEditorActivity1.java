@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -384,10 +385,10 @@ public class ImageEditorActivity1 extends AppCompatActivity {
             txtOffsetCount.setText(sb_offset.getProgress() / 2 + "");
             txtSmoothCount.setText(sb_smooth_size.getProgress() / 2 + "");
 
-            changeSeekbarColor(sb_smooth_size, getResources().getColor(R.color.seekColor), -1, -1);
-            changeSeekbarColor(sb_offset, getResources().getColor(R.color.seekColor), -1, -1);
-            changeSeekbarColor(sbEraseSize, getResources().getColor(R.color.seekColor), -1, -1);
-            changeSeekbarColor(sbAutoErasePortion, getResources().getColor(R.color.seekColor), -1, -1);
+            changeSeekbarColor(sb_smooth_size, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
+            changeSeekbarColor(sb_offset, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
+            changeSeekbarColor(sbEraseSize, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
+            changeSeekbarColor(sbAutoErasePortion, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -472,8 +473,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
