@@ -130,11 +130,9 @@ public class FreeCropView extends View implements View.OnTouchListener {
     @Override
     public void onDraw(Canvas canvas) {
         clippedBitmap1 = sourceBitmap;
-        Bitmap bgde = BitmapFactory.decodeResource(getResources(), R.drawable.bg_transparent_dark);
-        float w = bgde.getWidth();
-        float h = bgde.getHeight();
+        Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.bg_transparent_dark);
         Log.d("matrix: " + matrix, "matrix: " + matrix);
-        canvas.drawBitmap(bgde, 0, 0, null);
+        canvas.drawBitmap(background, 0, 0, null);
         canvas.drawBitmap(sourceBitmap, matrix, strokePaint);
 
         // Rebuilt from points on every draw, so the outline always matches the list.
@@ -142,12 +140,12 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
         Point point = null;
 
-        Integer isFirst = 1;
+        boolean isFirst = true;
         for (int i = 0; i < points.size(); i += 2) {
             point = points.get(i);
-            if (isFirst != null) {
+            if (isFirst) {
                 path.moveTo(point.x, point.y);
-                isFirst = null;
+                isFirst = false;
             } else if (i < points.size() - 1) {
                 Point next = points.get(i + 1);
                 path.quadTo(point.x, point.y, next.x, next.y);
