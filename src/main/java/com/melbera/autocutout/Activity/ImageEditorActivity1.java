@@ -81,7 +81,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
         setContentView(R.layout.activity_image_editor1);
 
         // The ad object must exist before loadAdmobAd(), which loads into this field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         button3=findViewById(R.id.button3);
@@ -252,10 +252,10 @@ public class ImageEditorActivity1 extends AppCompatActivity {
             // not run the case 2 branch.
             EraseTab.select();
 
-            final TabLayout.Tab HistoryTab = simpleTabLayout.newTab();
-            HistoryTab.setText(getString(R.string.Repair));
-            HistoryTab.setIcon(R.drawable.repir);
-            simpleTabLayout.addTab(HistoryTab);
+            final TabLayout.Tab RepairTab = simpleTabLayout.newTab();
+            RepairTab.setText(getString(R.string.Repair));
+            RepairTab.setIcon(R.drawable.repir);
+            simpleTabLayout.addTab(RepairTab);
 
             final TabLayout.Tab ZoomTab = simpleTabLayout.newTab();
             ZoomTab.setText(getString(R.string.Zoom));
@@ -573,19 +573,18 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                 viewHeight = image_height;
 
                 // final image height and width
-                int m = image_height;
                 // n is the height if scaled to getScreenWidth(); integer division truncates. With
                 // 1080 and a 2000x3000 bitmap, n = 1080*3000/2000 = 1620. If image_height is 1500,
                 // HEIGHT becomes 1500.
                 int n = (DisplayMetricsHandler.getScreenWidth() * bitmap.getHeight()/ bitmap.getWidth());
 
-                if (n<=m)
+                if (n<=image_height)
                 {
                     Const.HEIGHT = n;
                 }
                 else
                 {
-                    Const.HEIGHT = m;
+                    Const.HEIGHT = image_height;
                 }
 
                 // Width keeps the aspect ratio, rounded up: ceil(1500*2000/3000) = 1000.
@@ -745,7 +744,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
     /**
      * Only builds the ad and its listener; loading is a separate step.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitialAd.setAdListener(new AdListener() {
