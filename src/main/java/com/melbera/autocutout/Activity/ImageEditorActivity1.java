@@ -50,7 +50,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
     private RelativeLayout mainLayout, header;
     private LinearLayout lnvAutoErase, lnvErase, lnvBottomLayout,imgBack,imgDone;
     private TabLayout simpleTabLayout;
-    private ImageView txtUndo,txtRedo,txtReset;
+    private ImageView imgUndo,imgRedo,imgReset;
 
     int actionBarHeight;
     double mDensity;
@@ -210,16 +210,16 @@ public class ImageEditorActivity1 extends AppCompatActivity {
         txtEraseSizeCount = findViewById(R.id.txtEraseSizeCount);
         sbEraseSize = findViewById(R.id.sbEraseSize);
         sb_smooth_size = findViewById(R.id.sb_Smooth);
-        txtUndo = findViewById(R.id.imgundo);
-        txtRedo = findViewById(R.id.imgredo);
-        txtReset = findViewById(R.id.imgreset);
+        imgUndo = findViewById(R.id.imgundo);
+        imgRedo = findViewById(R.id.imgredo);
+        imgReset = findViewById(R.id.imgreset);
         simpleTabLayout = findViewById(R.id.simpleTabLayout);
         txtEraseSizeMessage = findViewById(R.id.txtEraseSizeMessage);
         // Nothing has been drawn yet, so undo and redo start disabled and dimmed.
-        txtUndo.setEnabled(false);
-        txtUndo.setAlpha(0.3f);
-        txtRedo.setEnabled(false);
-        txtRedo.setAlpha(0.3f);
+        imgUndo.setEnabled(false);
+        imgUndo.setAlpha(0.3f);
+        imgRedo.setEnabled(false);
+        imgRedo.setAlpha(0.3f);
 
 
     }
@@ -479,7 +479,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
         });
 
 
-        txtUndo.setOnClickListener(new View.OnClickListener() {
+        imgUndo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("TAG", "onClickUndo");
@@ -488,14 +488,14 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                 {
                     Log.e("TAG","if");
 
-                    txtUndo.setEnabled(true);
-                    txtUndo.setAlpha(1f);
+                    imgUndo.setEnabled(true);
+                    imgUndo.setAlpha(1f);
 
                 }
                 else {
                     Log.e("TAG","else");
-                    txtUndo.setEnabled(false);
-                    txtUndo.setAlpha(0.3f);
+                    imgUndo.setEnabled(false);
+                    imgUndo.setAlpha(0.3f);
                 }
 
                 updateUndoButton();
@@ -503,7 +503,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
             }
         });
 
-        txtRedo.setOnClickListener(new View.OnClickListener() {
+        imgRedo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("TAG", "onClickRedo");
@@ -513,16 +513,16 @@ public class ImageEditorActivity1 extends AppCompatActivity {
             }
         });
 
-        txtReset.setOnClickListener(new View.OnClickListener() {
+        imgReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("TAG", "onClickRedo");
                 // After a reset both buttons are disabled directly, without asking HoverView.
                 mHoverView.reset();
-                txtUndo.setEnabled(false);
-                txtUndo.setAlpha(0.3f);
-                txtRedo.setEnabled(false);
-                txtRedo.setAlpha(0.3f);
+                imgUndo.setEnabled(false);
+                imgUndo.setAlpha(0.3f);
+                imgRedo.setEnabled(false);
+                imgRedo.setAlpha(0.3f);
             }
         });
     }
@@ -700,36 +700,36 @@ public class ImageEditorActivity1 extends AppCompatActivity {
     public void updateUndoButton() {
         if (mHoverView.checkUndoEnable()) {
             Log.e("TAG","updateUndoButton if");
-            txtUndo.setEnabled(true);
-            txtUndo.setAlpha(1f);
+            imgUndo.setEnabled(true);
+            imgUndo.setAlpha(1f);
         } else {
             Log.e("TAG","updateUndoButton else");
-            txtUndo.setEnabled(false);
-            txtUndo.setAlpha(0.3f);
+            imgUndo.setEnabled(false);
+            imgUndo.setAlpha(0.3f);
         }
     }
 
     public void updateRedoButton() {
         if (mHoverView.checkRedoEnable()) {
             Log.e("TAG","updateRedoButton if");
-            txtRedo.setEnabled(true);
-            txtRedo.setAlpha(1f);
+            imgRedo.setEnabled(true);
+            imgRedo.setAlpha(1f);
         } else {
             Log.e("TAG","updateRedoButton else");
-            txtRedo.setEnabled(false);
-            txtRedo.setAlpha(0.3f);
+            imgRedo.setEnabled(false);
+            imgRedo.setAlpha(0.3f);
         }
     }
 
     public void updateresetButton() {
         if (mHoverView.checkRedoEnable()) {
             Log.e("TAG","updateRedoButton if");
-            txtRedo.setEnabled(true);
-            txtRedo.setAlpha(1f);
+            imgRedo.setEnabled(true);
+            imgRedo.setAlpha(1f);
         } else {
             Log.e("TAG","updateRedoButton else");
-            txtRedo.setEnabled(false);
-            txtRedo.setAlpha(0.3f);
+            imgRedo.setEnabled(false);
+            imgRedo.setAlpha(0.3f);
         }
     }
 
