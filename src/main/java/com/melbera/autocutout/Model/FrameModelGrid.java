@@ -21,10 +21,10 @@ public class FrameModelGrid {
     private int effectId, Img1, Img2;
 
     /**
-     * Stores Stkr as thumbId. effect_thumb stays 0.
+     * Stores thumbId. effect_thumb stays 0.
      */
-    public FrameModelGrid(int Stkr, int FrmId) {
-        this.thumbId = Stkr;
+    public FrameModelGrid(int thumbId, int FrmId) {
+        this.thumbId = thumbId;
         this.FrmId = FrmId;
     }
 
